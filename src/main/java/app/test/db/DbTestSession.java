@@ -1,0 +1,87 @@
+package app.test.db;
+
+import app.pipeline.session.JobState;
+import java.util.Date;
+import k.q.c.h_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class DbTestSession {
+
+    @NotNull
+    public final String sessionId;
+
+    @NotNull
+    public final JobState state;
+
+    @NotNull
+    public final String testProfileId;
+
+    @NotNull
+    public final Date timeStarted;
+
+    @NotNull
+    public final Date timeResolved;
+
+    @Nullable
+    public final Date timeExpired;
+
+    public DbTestSession(@NotNull String sessionId, @NotNull JobState state, @NotNull String testProfileId, @NotNull Date timeStarted, @NotNull Date timeResolved, @Nullable Date timeExpired) {
+        h_2.f(sessionId, "sessionId");
+        h_2.f(state, "state");
+        h_2.f(testProfileId, "testProfileId");
+        h_2.f(timeStarted, "timeStarted");
+        h_2.f(timeResolved, "timeResolved");
+        this.sessionId = sessionId;
+        this.state = state;
+        this.testProfileId = testProfileId;
+        this.timeStarted = timeStarted;
+        this.timeResolved = timeResolved;
+        this.timeExpired = timeExpired;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        if (this != other) {
+            if (other instanceof DbTestSession) {
+                DbTestSession that = (DbTestSession) other;
+                if (h_2.a(this.sessionId, that.sessionId) && h_2.a(this.state, that.state) && h_2.a(this.testProfileId, that.testProfileId) && h_2.a(this.timeStarted, that.timeStarted) && h_2.a(this.timeResolved, that.timeResolved) && h_2.a(this.timeExpired, that.timeExpired)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        int expiredHash = 0;
+        int hash = this.sessionId != null ? this.sessionId.hashCode() : '\u0000';
+        hash *= 31;
+        hash = (hash + (this.state != null ? this.state.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.testProfileId != null ? this.testProfileId.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.timeStarted != null ? this.timeStarted.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.timeResolved != null ? this.timeResolved.hashCode() : '\u0000')) * 31;
+        if (this.timeExpired != null) {
+            expiredHash = this.timeExpired.hashCode();
+        }
+
+        return hash + expiredHash;
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        StringBuilder builder = new StringBuilder().append("DbTestSession(sessionId=");
+        String sessionId = this.sessionId;
+        JobState state = this.state;
+        String testProfileId = this.testProfileId;
+        Date timeStarted = this.timeStarted;
+        Date timeResolved = this.timeResolved;
+        Date timeExpired = this.timeExpired;
+        return builder.append(sessionId).append(", state=").append(state).append(", testProfileId=").append(testProfileId).append(", timeStarted=").append(timeStarted).append(", timeResolved=").append(timeResolved).append(", timeExpired=").append(timeExpired).append(")").toString();
+    }
+}

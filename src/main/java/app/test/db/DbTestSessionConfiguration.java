@@ -1,0 +1,125 @@
+package app.test.db;
+
+import app.pipeline.session.ProvisionMode;
+import app.pipeline.session.SessionType;
+import app.pipeline.session.VerificationMode;
+import java.util.Map;
+import k.q.c.h_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class DbTestSessionConfiguration {
+    @NotNull
+    public final String sessionId;
+
+    @NotNull
+    public SessionType sessionType;
+
+    @NotNull
+    public final ProvisionMode provisionMode;
+
+    @NotNull
+    public final VerificationMode classifierMode;
+
+    @NotNull
+    public final String provisionModeData;
+
+    @Nullable
+    public final String flavorText;
+
+    @Nullable
+    public final String flavorTextTwo;
+
+    @Nullable
+    public final String outputSessionTranslatorId;
+
+    @Nullable
+    public final String outputResultTranslatorId;
+
+    @Nullable
+    public final String cloudworksDns;
+
+    @Nullable
+    public final String cloudworksContext;
+
+    @NotNull
+    public final Map<String, String> flags;
+
+    public DbTestSessionConfiguration(@NotNull String sessionId, @NotNull SessionType sessionType, @NotNull ProvisionMode provisionMode, @NotNull VerificationMode classifierMode, @NotNull String provisionModeData, @Nullable String flavorText, @Nullable String flavorTextTwo, @Nullable String outputSessionTranslatorId, @Nullable String outputResultTranslatorId, @Nullable String cloudworksDns, @Nullable String cloudworksContext, @NotNull Map<String, String> flags) {
+        h_2.f(sessionId, "sessionId");
+        h_2.f(sessionType, "sessionType");
+        h_2.f(provisionMode, "provisionMode");
+        h_2.f(classifierMode, "classifierMode");
+        h_2.f(provisionModeData, "provisionModeData");
+        h_2.f(flags, "flags");
+        this.sessionId = sessionId;
+        this.sessionType = sessionType;
+        this.provisionMode = provisionMode;
+        this.classifierMode = classifierMode;
+        this.provisionModeData = provisionModeData;
+        this.flavorText = flavorText;
+        this.flavorTextTwo = flavorTextTwo;
+        this.outputSessionTranslatorId = outputSessionTranslatorId;
+        this.outputResultTranslatorId = outputResultTranslatorId;
+        this.cloudworksDns = cloudworksDns;
+        this.cloudworksContext = cloudworksContext;
+        this.flags = flags;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        if (this != other) {
+            if (other instanceof DbTestSessionConfiguration) {
+                DbTestSessionConfiguration that = (DbTestSessionConfiguration) other;
+                if (h_2.a(this.sessionId, that.sessionId) && h_2.a(this.sessionType, that.sessionType) && h_2.a(this.provisionMode, that.provisionMode) && h_2.a(this.classifierMode, that.classifierMode) && h_2.a(this.provisionModeData, that.provisionModeData) && h_2.a(this.flavorText, that.flavorText) && h_2.a(this.flavorTextTwo, that.flavorTextTwo) && h_2.a(this.outputSessionTranslatorId, that.outputSessionTranslatorId) && h_2.a(this.outputResultTranslatorId, that.outputResultTranslatorId) && h_2.a(this.cloudworksDns, that.cloudworksDns) && h_2.a(this.cloudworksContext, that.cloudworksContext) && h_2.a(this.flags, that.flags)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        int flagsHash = 0;
+        int hash = this.sessionId != null ? this.sessionId.hashCode() : '\u0000';
+        hash *= 31;
+        hash = (hash + (this.sessionType != null ? this.sessionType.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.provisionMode != null ? this.provisionMode.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.classifierMode != null ? this.classifierMode.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.provisionModeData != null ? this.provisionModeData.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.flavorText != null ? this.flavorText.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.flavorTextTwo != null ? this.flavorTextTwo.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.outputSessionTranslatorId != null ? this.outputSessionTranslatorId.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.outputResultTranslatorId != null ? this.outputResultTranslatorId.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.cloudworksDns != null ? this.cloudworksDns.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.cloudworksContext != null ? this.cloudworksContext.hashCode() : '\u0000')) * 31;
+        if (this.flags != null) {
+            flagsHash = this.flags.hashCode();
+        }
+
+        return hash + flagsHash;
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        StringBuilder builder = new StringBuilder().append("DbTestSessionConfiguration(sessionId=");
+        String sessionId = this.sessionId;
+        SessionType sessionType = this.sessionType;
+        ProvisionMode provisionMode = this.provisionMode;
+        VerificationMode classifierMode = this.classifierMode;
+        String provisionModeData = this.provisionModeData;
+        String flavorText = this.flavorText;
+        String flavorTextTwo = this.flavorTextTwo;
+        String outputSessionTranslatorId = this.outputSessionTranslatorId;
+        String outputResultTranslatorId = this.outputResultTranslatorId;
+        String cloudworksDns = this.cloudworksDns;
+        String cloudworksContext = this.cloudworksContext;
+        Map<String, String> flags = this.flags;
+        return builder.append(sessionId).append(", sessionType=").append(sessionType).append(", provisionMode=").append(provisionMode).append(", classifierMode=").append(classifierMode).append(", provisionModeData=").append(provisionModeData).append(", flavorText=").append(flavorText).append(", flavorTextTwo=").append(flavorTextTwo).append(", outputSessionTranslatorId=").append(outputSessionTranslatorId).append(", outputResultTranslatorId=").append(outputResultTranslatorId).append(", cloudworksDns=").append(cloudworksDns).append(", cloudworksContext=").append(cloudworksContext).append(", flags=").append(flags).append(")").toString();
+    }
+}

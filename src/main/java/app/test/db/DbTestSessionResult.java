@@ -1,0 +1,80 @@
+package app.test.db;
+
+import java.util.Date;
+import java.util.Map;
+import k.q.c.h_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class DbTestSessionResult {
+    @NotNull
+    public final String sessionId;
+
+    @Nullable
+    public Date timeRead;
+
+    @Nullable
+    public String mainImage;
+
+    @NotNull
+    public final Map<String, String> images;
+
+    @NotNull
+    public final Map<String, String> results;
+
+    @NotNull
+    public final Map<String, String> classifierResults;
+
+    public DbTestSessionResult(@NotNull String sessionId, @Nullable Date timeRead, @Nullable String mainImage, @NotNull Map<String, String> images, @NotNull Map<String, String> results, @NotNull Map<String, String> classifierResults) {
+        h_2.f(sessionId, "sessionId");
+        h_2.f(images, "images");
+        h_2.f(results, "results");
+        h_2.f(classifierResults, "classifierResults");
+        this.sessionId = sessionId;
+        this.timeRead = timeRead;
+        this.mainImage = mainImage;
+        this.images = images;
+        this.results = results;
+        this.classifierResults = classifierResults;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        if (this != other) {
+            if (other instanceof DbTestSessionResult) {
+                DbTestSessionResult that = (DbTestSessionResult) other;
+                if (h_2.a(this.sessionId, that.sessionId) && h_2.a(this.timeRead, that.timeRead) && h_2.a(this.mainImage, that.mainImage) && h_2.a(this.images, that.images) && h_2.a(this.results, that.results) && h_2.a(this.classifierResults, that.classifierResults)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = this.sessionId != null ? this.sessionId.hashCode() : '\u0000';
+        hash *= 31;
+        hash = (hash + (this.timeRead != null ? this.timeRead.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.mainImage != null ? this.mainImage.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.images != null ? this.images.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.results != null ? this.results.hashCode() : '\u0000')) * 31;
+        return hash + (this.classifierResults != null ? this.classifierResults.hashCode() : '\u0000');
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        StringBuilder builder = new StringBuilder().append("DbTestSessionResult(sessionId=");
+        String sessionId = this.sessionId;
+        Date timeRead = this.timeRead;
+        String mainImage = this.mainImage;
+        Map<String, String> images = this.images;
+        Map<String, String> results = this.results;
+        Map<String, String> classifierResults = this.classifierResults;
+        return builder.append(sessionId).append(", timeRead=").append(timeRead).append(", mainImage=").append(mainImage).append(", images=").append(images).append(", results=").append(results).append(", classifierResults=").append(classifierResults).append(")").toString();
+    }
+}

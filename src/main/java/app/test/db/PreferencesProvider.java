@@ -1,0 +1,31 @@
+package app.test.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import k.q.c.h_2;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Builds the SharedPreferences instance for the given context; holds no cached instance, so each
+ * call asks the context again.
+ */
+public final class PreferencesProvider {
+    public final Context context;
+
+    public final SharedPreferences getPreferences() {
+        // Package name plus "_preferences" in mode 0 (MODE_PRIVATE) is the same file the platform
+        // uses for default shared preferences.
+        SharedPreferences preferences = this.context.getSharedPreferences(this.context.getPackageName() + "_preferences", 0);
+        // The branch ends in throw null, so this method never returns null.
+        if (preferences == null) {
+            h_2.j();
+            throw null;
+        }
+        return preferences;
+    }
+
+    public PreferencesProvider(@NotNull Context context) {
+        h_2.f(context, "context");
+        this.context = context;
+    }
+}
