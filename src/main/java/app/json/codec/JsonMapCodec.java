@@ -1,5 +1,7 @@
 package app.json.codec;
 
+import androidx.room.TypeConverter;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
@@ -21,9 +23,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts a string-to-string map to and from JSON text, and dates to and from epoch milliseconds.
- * Each call builds its own Gson instance.
+ * Each call builds its own Gson instance. It is also the Room database's type converter class.
  */
 public final class JsonMapCodec {
+    @TypeConverter
     public final String toJson(Map<String, String> map) {
         Gson gson = new Gson();
         // A null map is written as the JSON literal null rather than throwing.
@@ -52,7 +55,8 @@ public final class JsonMapCodec {
      * lenient, so non-standard JSON is accepted. Content after a non-null value raises
      * JsonIOException.
      */
-    public final Map<String, String> fromJson(String json) {
+    @TypeConverter
+    public final Map<String, String> toMap(String json) {
         Type type = new MapTypeToken().getType();
         Intrinsics.checkExpressionValueIsNotNull(type, "object : TypeToken<Map<S\u2026String?>?>() {}.getType()");
         Gson gson = new Gson();
@@ -107,11 +111,13 @@ public final class JsonMapCodec {
     /**
      * Null maps to null in both directions. For example, 1000L is one second after the epoch.
      */
+    @TypeConverter
     public final Long dateToMillis(Date date) {
         return date != null ? Long.valueOf(date.getTime()) : null;
     }
 
-    public final Date millisToDate(Long millis) {
+    @TypeConverter
+    public final Date toDate(Long millis) {
         return millis != null ? new Date(millis.longValue()) : null;
     }
 }

@@ -1,6 +1,6 @@
 package app.test.db;
 
-import k.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -23,8 +23,8 @@ public final class DataTestSession {
     public final DbTestSessionMetrics metrics;
 
     public DataTestSession(@NotNull DbTestSession session, @NotNull DbTestSessionConfiguration config, @Nullable DbTestSessionResult result, @Nullable DbTestSessionMetrics metrics) {
-        h_2.f(session, "session");
-        h_2.f(config, "config");
+        Intrinsics.checkParameterIsNotNull(session, "session");
+        Intrinsics.checkParameterIsNotNull(config, "config");
         this.session = session;
         this.config = config;
         this.result = result;
@@ -40,7 +40,7 @@ public final class DataTestSession {
         if (this != other) {
             if (other instanceof DataTestSession) {
                 DataTestSession that = (DataTestSession) other;
-                if (h_2.a(this.session, that.session) && h_2.a(this.config, that.config) && h_2.a(this.result, that.result) && h_2.a(this.metrics, that.metrics)) {
+                if (Intrinsics.areEqual(this.session, that.session) && Intrinsics.areEqual(this.config, that.config) && Intrinsics.areEqual(this.result, that.result) && Intrinsics.areEqual(this.metrics, that.metrics)) {
                     return true;
                 }
             }

@@ -5,7 +5,7 @@ import app.pipeline.session.JobState;
 import app.pipeline.session.TestSession;
 import java.util.Date;
 import java.util.HashMap;
-import k.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the stored session parts into one TestSession.
@@ -14,12 +14,12 @@ public final class DataTestSessionMapper implements Mapper<DataTestSession, Test
 
     @Override
     public TestSession apply(DataTestSession input) {
-        h_2.f(input, "input");
+        Intrinsics.checkParameterIsNotNull(input, "input");
         String sessionId = input.session.sessionId;
         JobState state = input.session.state;
         String testProfileId = input.session.testProfileId;
 
-        h_2.f(input.config, "input");
+        Intrinsics.checkParameterIsNotNull(input.config, "input");
         // Arguments must follow the Configuration constructor's order; the configuration's own
         // sessionId is not passed on.
         TestSession.Configuration config = new TestSession.Configuration(input.config.sessionType, input.config.provisionMode, input.config.classifierMode, input.config.provisionModeData, input.config.flavorText, input.config.flavorTextTwo, input.config.outputSessionTranslatorId, input.config.outputResultTranslatorId, input.config.cloudworksDns, input.config.cloudworksContext, input.config.flags);
@@ -27,7 +27,7 @@ public final class DataTestSessionMapper implements Mapper<DataTestSession, Test
         Date timeResolved = input.session.timeResolved != null ? input.session.timeResolved : null;
         Date timeExpired = input.session.timeExpired != null ? input.session.timeExpired : null;
         // A missing result stays null, and the row's sessionId is dropped.
-        TestSession.Result result = input.result != null ? new TestSession.Result(input.result.timeRead, input.result.mainImage, input.result.images, input.result.results, input.result.classifierResults) : null;
+        TestSession.TestResult result = input.result != null ? new TestSession.TestResult(input.result.timeRead, input.result.mainImage, input.result.images, input.result.results, input.result.classifierResults) : null;
         // Missing metrics become an empty map, so TestSession always gets a Metrics object.
         TestSession.Metrics metrics = input.metrics != null ? new TestSession.Metrics(input.metrics.data) : new TestSession.Metrics(new HashMap<>());
         return new TestSession(sessionId, state, testProfileId, config, timeStarted, timeResolved, timeExpired, result, metrics);

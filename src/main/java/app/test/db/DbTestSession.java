@@ -1,13 +1,17 @@
 package app.test.db;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 import app.pipeline.session.JobState;
 import java.util.Date;
-import k.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+@Entity
 public final class DbTestSession {
 
+    @PrimaryKey
     @NotNull
     public final String sessionId;
 
@@ -27,11 +31,11 @@ public final class DbTestSession {
     public final Date timeExpired;
 
     public DbTestSession(@NotNull String sessionId, @NotNull JobState state, @NotNull String testProfileId, @NotNull Date timeStarted, @NotNull Date timeResolved, @Nullable Date timeExpired) {
-        h_2.f(sessionId, "sessionId");
-        h_2.f(state, "state");
-        h_2.f(testProfileId, "testProfileId");
-        h_2.f(timeStarted, "timeStarted");
-        h_2.f(timeResolved, "timeResolved");
+        Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(testProfileId, "testProfileId");
+        Intrinsics.checkParameterIsNotNull(timeStarted, "timeStarted");
+        Intrinsics.checkParameterIsNotNull(timeResolved, "timeResolved");
         this.sessionId = sessionId;
         this.state = state;
         this.testProfileId = testProfileId;
@@ -45,7 +49,7 @@ public final class DbTestSession {
         if (this != other) {
             if (other instanceof DbTestSession) {
                 DbTestSession that = (DbTestSession) other;
-                if (h_2.a(this.sessionId, that.sessionId) && h_2.a(this.state, that.state) && h_2.a(this.testProfileId, that.testProfileId) && h_2.a(this.timeStarted, that.timeStarted) && h_2.a(this.timeResolved, that.timeResolved) && h_2.a(this.timeExpired, that.timeExpired)) {
+                if (Intrinsics.areEqual(this.sessionId, that.sessionId) && Intrinsics.areEqual(this.state, that.state) && Intrinsics.areEqual(this.testProfileId, that.testProfileId) && Intrinsics.areEqual(this.timeStarted, that.timeStarted) && Intrinsics.areEqual(this.timeResolved, that.timeResolved) && Intrinsics.areEqual(this.timeExpired, that.timeExpired)) {
                     return true;
                 }
             }

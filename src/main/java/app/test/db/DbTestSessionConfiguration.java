@@ -1,14 +1,18 @@
 package app.test.db;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 import app.pipeline.session.ProvisionMode;
 import app.pipeline.session.SessionType;
 import app.pipeline.session.VerificationMode;
 import java.util.Map;
-import k.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+@Entity
 public final class DbTestSessionConfiguration {
+    @PrimaryKey
     @NotNull
     public final String sessionId;
 
@@ -46,12 +50,12 @@ public final class DbTestSessionConfiguration {
     public final Map<String, String> flags;
 
     public DbTestSessionConfiguration(@NotNull String sessionId, @NotNull SessionType sessionType, @NotNull ProvisionMode provisionMode, @NotNull VerificationMode classifierMode, @NotNull String provisionModeData, @Nullable String flavorText, @Nullable String flavorTextTwo, @Nullable String outputSessionTranslatorId, @Nullable String outputResultTranslatorId, @Nullable String cloudworksDns, @Nullable String cloudworksContext, @NotNull Map<String, String> flags) {
-        h_2.f(sessionId, "sessionId");
-        h_2.f(sessionType, "sessionType");
-        h_2.f(provisionMode, "provisionMode");
-        h_2.f(classifierMode, "classifierMode");
-        h_2.f(provisionModeData, "provisionModeData");
-        h_2.f(flags, "flags");
+        Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
+        Intrinsics.checkParameterIsNotNull(sessionType, "sessionType");
+        Intrinsics.checkParameterIsNotNull(provisionMode, "provisionMode");
+        Intrinsics.checkParameterIsNotNull(classifierMode, "classifierMode");
+        Intrinsics.checkParameterIsNotNull(provisionModeData, "provisionModeData");
+        Intrinsics.checkParameterIsNotNull(flags, "flags");
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         this.provisionMode = provisionMode;
@@ -71,7 +75,7 @@ public final class DbTestSessionConfiguration {
         if (this != other) {
             if (other instanceof DbTestSessionConfiguration) {
                 DbTestSessionConfiguration that = (DbTestSessionConfiguration) other;
-                if (h_2.a(this.sessionId, that.sessionId) && h_2.a(this.sessionType, that.sessionType) && h_2.a(this.provisionMode, that.provisionMode) && h_2.a(this.classifierMode, that.classifierMode) && h_2.a(this.provisionModeData, that.provisionModeData) && h_2.a(this.flavorText, that.flavorText) && h_2.a(this.flavorTextTwo, that.flavorTextTwo) && h_2.a(this.outputSessionTranslatorId, that.outputSessionTranslatorId) && h_2.a(this.outputResultTranslatorId, that.outputResultTranslatorId) && h_2.a(this.cloudworksDns, that.cloudworksDns) && h_2.a(this.cloudworksContext, that.cloudworksContext) && h_2.a(this.flags, that.flags)) {
+                if (Intrinsics.areEqual(this.sessionId, that.sessionId) && Intrinsics.areEqual(this.sessionType, that.sessionType) && Intrinsics.areEqual(this.provisionMode, that.provisionMode) && Intrinsics.areEqual(this.classifierMode, that.classifierMode) && Intrinsics.areEqual(this.provisionModeData, that.provisionModeData) && Intrinsics.areEqual(this.flavorText, that.flavorText) && Intrinsics.areEqual(this.flavorTextTwo, that.flavorTextTwo) && Intrinsics.areEqual(this.outputSessionTranslatorId, that.outputSessionTranslatorId) && Intrinsics.areEqual(this.outputResultTranslatorId, that.outputResultTranslatorId) && Intrinsics.areEqual(this.cloudworksDns, that.cloudworksDns) && Intrinsics.areEqual(this.cloudworksContext, that.cloudworksContext) && Intrinsics.areEqual(this.flags, that.flags)) {
                     return true;
                 }
             }

@@ -1,15 +1,19 @@
 package app.test.db;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 import java.util.Map;
-import k.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Metrics for one session as string key-value pairs, tied to it by sessionId.
  */
+@Entity
 public final class DbTestSessionMetrics {
 
+    @PrimaryKey
     @NotNull
     public final String sessionId;
 
@@ -17,8 +21,8 @@ public final class DbTestSessionMetrics {
     public final Map<String, String> data;
 
     public DbTestSessionMetrics(@NotNull String sessionId, @NotNull Map<String, String> data) {
-        h_2.f(sessionId, "sessionId");
-        h_2.f(data, "data");
+        Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.sessionId = sessionId;
         this.data = data;
     }
@@ -28,7 +32,7 @@ public final class DbTestSessionMetrics {
         if (this != other) {
             if (other instanceof DbTestSessionMetrics) {
                 DbTestSessionMetrics that = (DbTestSessionMetrics) other;
-                if (h_2.a(this.sessionId, that.sessionId) && h_2.a(this.data, that.data)) {
+                if (Intrinsics.areEqual(this.sessionId, that.sessionId) && Intrinsics.areEqual(this.data, that.data)) {
                     return true;
                 }
             }

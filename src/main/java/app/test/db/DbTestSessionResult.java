@@ -1,12 +1,16 @@
 package app.test.db;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 import java.util.Date;
 import java.util.Map;
-import k.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+@Entity
 public final class DbTestSessionResult {
+    @PrimaryKey
     @NotNull
     public final String sessionId;
 
@@ -26,10 +30,10 @@ public final class DbTestSessionResult {
     public final Map<String, String> classifierResults;
 
     public DbTestSessionResult(@NotNull String sessionId, @Nullable Date timeRead, @Nullable String mainImage, @NotNull Map<String, String> images, @NotNull Map<String, String> results, @NotNull Map<String, String> classifierResults) {
-        h_2.f(sessionId, "sessionId");
-        h_2.f(images, "images");
-        h_2.f(results, "results");
-        h_2.f(classifierResults, "classifierResults");
+        Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
+        Intrinsics.checkParameterIsNotNull(images, "images");
+        Intrinsics.checkParameterIsNotNull(results, "results");
+        Intrinsics.checkParameterIsNotNull(classifierResults, "classifierResults");
         this.sessionId = sessionId;
         this.timeRead = timeRead;
         this.mainImage = mainImage;
@@ -43,7 +47,7 @@ public final class DbTestSessionResult {
         if (this != other) {
             if (other instanceof DbTestSessionResult) {
                 DbTestSessionResult that = (DbTestSessionResult) other;
-                if (h_2.a(this.sessionId, that.sessionId) && h_2.a(this.timeRead, that.timeRead) && h_2.a(this.mainImage, that.mainImage) && h_2.a(this.images, that.images) && h_2.a(this.results, that.results) && h_2.a(this.classifierResults, that.classifierResults)) {
+                if (Intrinsics.areEqual(this.sessionId, that.sessionId) && Intrinsics.areEqual(this.timeRead, that.timeRead) && Intrinsics.areEqual(this.mainImage, that.mainImage) && Intrinsics.areEqual(this.images, that.images) && Intrinsics.areEqual(this.results, that.results) && Intrinsics.areEqual(this.classifierResults, that.classifierResults)) {
                     return true;
                 }
             }

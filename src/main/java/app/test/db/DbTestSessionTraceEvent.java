@@ -1,5 +1,7 @@
 package app.test.db;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 import java.util.Objects;
 
 /**
@@ -7,6 +9,7 @@ import java.util.Objects;
  * takes part in equals and hashCode, so two events with equal content but different traceIds are
  * unequal.
  */
+@Entity
 public final class DbTestSessionTraceEvent {
     public DbTestSessionTraceEvent(final int traceId, 
         final String sessionId, 
@@ -25,6 +28,7 @@ public final class DbTestSessionTraceEvent {
         this.sandboxObjectId = sandboxObjectId;
     }
 
+    @PrimaryKey(autoGenerate = true)
     public final int traceId;
     public final String sessionId;
     public final String timestamp;

@@ -2,7 +2,7 @@ package app.test.db;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import k.q.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -18,14 +18,14 @@ public final class PreferencesProvider {
         SharedPreferences preferences = this.context.getSharedPreferences(this.context.getPackageName() + "_preferences", 0);
         // The branch ends in throw null, so this method never returns null.
         if (preferences == null) {
-            h_2.j();
+            Intrinsics.throwNpe();
             throw null;
         }
         return preferences;
     }
 
     public PreferencesProvider(@NotNull Context context) {
-        h_2.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.pipeline.session.JobState;
@@ -39,12 +40,12 @@ public final class RoomTestSessionStore implements TestSessionStore {
         final Cursor cursor = DBUtil.query(dao.database, query, true, null);
         ArrayList<DataTestSession> datums;
         try {
-            final int sessionIdIndex = j.u.m_2.g(cursor, "sessionId");
-            final int stateIndex = j.u.m_2.g(cursor, "state");
-            final int testProfileIdIndex = j.u.m_2.g(cursor, "testProfileId");
-            final int timeStartedIndex = j.u.m_2.g(cursor, "timeStarted");
-            final int timeResolvedIndex = j.u.m_2.g(cursor, "timeResolved");
-            final int timeExpiredIndex = j.u.m_2.g(cursor, "timeExpired");
+            final int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionId");
+            final int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            final int testProfileIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "testProfileId");
+            final int timeStartedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStarted");
+            final int timeResolvedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeResolved");
+            final int timeExpiredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeExpired");
             final ArrayMap<String, DbTestSessionConfiguration> configurations = new ArrayMap<>();
             final ArrayMap<String, DbTestSessionResult> results = new ArrayMap<>();
             final ArrayMap<String, DbTestSessionMetrics> metrics = new ArrayMap<>();
@@ -165,12 +166,12 @@ public final class RoomTestSessionStore implements TestSessionStore {
             final Cursor sessionCursor = DBUtil.query(dao.database, sessionQuery, false, null);
             DbTestSession session;
             try {
-                final int sessionIdIndex = j.u.m_2.g(sessionCursor, "sessionId");
-                final int stateIndex = j.u.m_2.g(sessionCursor, "state");
-                final int testProfileIdIndex = j.u.m_2.g(sessionCursor, "testProfileId");
-                final int timeStartedIndex = j.u.m_2.g(sessionCursor, "timeStarted");
-                final int timeResolvedIndex = j.u.m_2.g(sessionCursor, "timeResolved");
-                final int timeExpiredIndex = j.u.m_2.g(sessionCursor, "timeExpired");
+                final int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(sessionCursor, "sessionId");
+                final int stateIndex = CursorUtil.getColumnIndexOrThrow(sessionCursor, "state");
+                final int testProfileIdIndex = CursorUtil.getColumnIndexOrThrow(sessionCursor, "testProfileId");
+                final int timeStartedIndex = CursorUtil.getColumnIndexOrThrow(sessionCursor, "timeStarted");
+                final int timeResolvedIndex = CursorUtil.getColumnIndexOrThrow(sessionCursor, "timeResolved");
+                final int timeExpiredIndex = CursorUtil.getColumnIndexOrThrow(sessionCursor, "timeExpired");
                 if (sessionCursor.moveToFirst()) {
                     final String rowSessionId = sessionCursor.getString(sessionIdIndex);
                     final String stateValue = sessionCursor.getString(stateIndex);
@@ -202,20 +203,20 @@ public final class RoomTestSessionStore implements TestSessionStore {
             final Cursor configurationCursor = DBUtil.query(dao.database, configurationQuery, false, null);
             DbTestSessionConfiguration configuration;
             try {
-                final int sessionIdIndex = j.u.m_2.g(configurationCursor, "sessionId");
-                final int sessionTypeIndex = j.u.m_2.g(configurationCursor, "sessionType");
-                final int provisionModeIndex = j.u.m_2.g(configurationCursor, "provisionMode");
-                final int classifierModeIndex = j.u.m_2.g(configurationCursor, "classifierMode");
-                final int provisionModeDataIndex = j.u.m_2.g(configurationCursor, "provisionModeData");
-                final int flavorTextIndex = j.u.m_2.g(configurationCursor, "flavorText");
-                final int flavorTextTwoIndex = j.u.m_2.g(configurationCursor, "flavorTextTwo");
+                final int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "sessionId");
+                final int sessionTypeIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "sessionType");
+                final int provisionModeIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "provisionMode");
+                final int classifierModeIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "classifierMode");
+                final int provisionModeDataIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "provisionModeData");
+                final int flavorTextIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "flavorText");
+                final int flavorTextTwoIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "flavorTextTwo");
                 final int outputSessionTranslatorIdIndex =
-                        j.u.m_2.g(configurationCursor, "outputSessionTranslatorId");
+                        CursorUtil.getColumnIndexOrThrow(configurationCursor, "outputSessionTranslatorId");
                 final int outputResultTranslatorIdIndex =
-                        j.u.m_2.g(configurationCursor, "outputResultTranslatorId");
-                final int cloudworksDnsIndex = j.u.m_2.g(configurationCursor, "cloudworksDns");
-                final int cloudworksContextIndex = j.u.m_2.g(configurationCursor, "cloudworksContext");
-                final int flagsIndex = j.u.m_2.g(configurationCursor, "flags");
+                        CursorUtil.getColumnIndexOrThrow(configurationCursor, "outputResultTranslatorId");
+                final int cloudworksDnsIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "cloudworksDns");
+                final int cloudworksContextIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "cloudworksContext");
+                final int flagsIndex = CursorUtil.getColumnIndexOrThrow(configurationCursor, "flags");
                 if (configurationCursor.moveToFirst()) {
                     final String rowSessionId = configurationCursor.getString(sessionIdIndex);
                     final String sessionTypeValue = configurationCursor.getString(sessionTypeIndex);
@@ -259,12 +260,12 @@ public final class RoomTestSessionStore implements TestSessionStore {
             final Cursor resultCursor = DBUtil.query(dao.database, resultQuery, false, null);
             DbTestSessionResult result;
             try {
-                final int sessionIdIndex = j.u.m_2.g(resultCursor, "sessionId");
-                final int timeReadIndex = j.u.m_2.g(resultCursor, "timeRead");
-                final int mainImageIndex = j.u.m_2.g(resultCursor, "mainImage");
-                final int imagesIndex = j.u.m_2.g(resultCursor, "images");
-                final int resultsIndex = j.u.m_2.g(resultCursor, "results");
-                final int classifierResultsIndex = j.u.m_2.g(resultCursor, "classifierResults");
+                final int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(resultCursor, "sessionId");
+                final int timeReadIndex = CursorUtil.getColumnIndexOrThrow(resultCursor, "timeRead");
+                final int mainImageIndex = CursorUtil.getColumnIndexOrThrow(resultCursor, "mainImage");
+                final int imagesIndex = CursorUtil.getColumnIndexOrThrow(resultCursor, "images");
+                final int resultsIndex = CursorUtil.getColumnIndexOrThrow(resultCursor, "results");
+                final int classifierResultsIndex = CursorUtil.getColumnIndexOrThrow(resultCursor, "classifierResults");
                 if (resultCursor.moveToFirst()) {
                     final String rowSessionId = resultCursor.getString(sessionIdIndex);
                     final Long timeReadValue = resultCursor.isNull(timeReadIndex)
@@ -295,8 +296,8 @@ public final class RoomTestSessionStore implements TestSessionStore {
             DbTestSessionMetrics metrics = null;
             final Cursor metricsCursor = DBUtil.query(dao.database, metricsQuery, false, null);
             try {
-                final int sessionIdIndex = j.u.m_2.g(metricsCursor, "sessionId");
-                final int dataIndex = j.u.m_2.g(metricsCursor, "data");
+                final int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(metricsCursor, "sessionId");
+                final int dataIndex = CursorUtil.getColumnIndexOrThrow(metricsCursor, "data");
                 if (metricsCursor.moveToFirst()) {
                     final String rowSessionId = metricsCursor.getString(sessionIdIndex);
                     final String dataValue = metricsCursor.getString(dataIndex);
@@ -326,7 +327,7 @@ public final class RoomTestSessionStore implements TestSessionStore {
         // skipped and endTransaction rolls the insert back.
         dao.database.beginTransaction();
         try {
-            dao.traceEventInsertionAdapter.e(traceEvent);
+            dao.traceEventInsertionAdapter.insert(traceEvent);
             dao.database.setTransactionSuccessful();
         } finally {
             dao.database.endTransaction();
