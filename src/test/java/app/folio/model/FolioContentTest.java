@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class FolioContentTest {
     public void readsAssetTextAndBytesAndMissingRefThrowsIOException() throws IOException {
         assertEquals("Place three drops of buffer in the well.\n", source.readText("step1.txt"));
         byte[] image = source.readBytes("step1.png");
-        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, java.util.Arrays.copyOf(image, 4));
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(image, 4));
         assertThrows(IOException.class, () -> source.openStream("missing.txt"));
     }
 
