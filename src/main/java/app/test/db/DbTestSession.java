@@ -24,18 +24,17 @@ public final class DbTestSession {
     @NotNull
     public final Date timeStarted;
 
-    @NotNull
+    @Nullable
     public final Date timeResolved;
 
     @Nullable
     public final Date timeExpired;
 
-    public DbTestSession(@NotNull String sessionId, @NotNull JobState state, @NotNull String testProfileId, @NotNull Date timeStarted, @NotNull Date timeResolved, @Nullable Date timeExpired) {
+    public DbTestSession(@NotNull String sessionId, @NotNull JobState state, @NotNull String testProfileId, @NotNull Date timeStarted, @Nullable Date timeResolved, @Nullable Date timeExpired) {
         Intrinsics.checkParameterIsNotNull(sessionId, "sessionId");
         Intrinsics.checkParameterIsNotNull(state, "state");
         Intrinsics.checkParameterIsNotNull(testProfileId, "testProfileId");
         Intrinsics.checkParameterIsNotNull(timeStarted, "timeStarted");
-        Intrinsics.checkParameterIsNotNull(timeResolved, "timeResolved");
         this.sessionId = sessionId;
         this.state = state;
         this.testProfileId = testProfileId;

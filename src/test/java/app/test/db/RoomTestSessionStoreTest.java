@@ -77,6 +77,11 @@ public class RoomTestSessionStoreTest {
         assertEquals(saved, store.getTestSession("s-1"));
         Exception unknown = assertThrows(Exception.class, () -> store.getTestSession("missing-7"));
         assertTrue(unknown.getMessage().contains("missing-7"));
+
+        TestSession unresolved = new TestSession("s-2", JobState.RUNNING, saved.testProfileId, saved.configuration,
+                saved.timeStarted, null, null, null, saved.metrics);
+        store.saveTestSession(unresolved);
+        assertEquals(unresolved, store.getTestSession("s-2"));
     }
 
     @Test
