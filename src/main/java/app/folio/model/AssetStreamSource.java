@@ -6,7 +6,7 @@ import app.folio.StreamBytesReader;
 
 import java.io.File;
 import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,12 +55,8 @@ public final class AssetStreamSource implements StreamSource {
 
     public String readText(String ref) {
         Intrinsics.checkParameterIsNotNull(ref, "ref");
-        Intrinsics.checkParameterIsNotNull(ref, "ref");
         // The whole asset is read into memory, then decoded as UTF-8.
-        byte[] bytes = readBytes(ref);
-        Charset charset = Charset.forName("UTF-8");
-        Intrinsics.checkExpressionValueIsNotNull(charset, "Charset.forName(\"UTF-8\")");
-        return new String(bytes, charset);
+        return new String(readBytes(ref), StandardCharsets.UTF_8);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it

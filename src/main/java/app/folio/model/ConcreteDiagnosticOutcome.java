@@ -37,16 +37,10 @@ public final class ConcreteDiagnosticOutcome implements DiagnosticOutcome {
 
     @Override
     public int hashCode() {
-        String str = this.id;
-        int i = 0;
         // Hash is 31 * hash(id) + hash(readableName), with null counting as 0. This must stay
         // consistent with equals.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.readableName;
-        if (str2 != null) {
-            i = str2.hashCode();
-        }
-        return hashCode + i;
+        int hash = (this.id != null ? this.id.hashCode() : 0) * 31;
+        return hash + (this.readableName != null ? this.readableName.hashCode() : 0);
     }
 
     @Override

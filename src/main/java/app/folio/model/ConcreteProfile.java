@@ -77,7 +77,6 @@ public final class ConcreteProfile implements Profile {
     @Override
     public boolean matchesResult(TestSession.TestResult result) {
         Intrinsics.checkParameterIsNotNull(result, "result");
-        Intrinsics.checkParameterIsNotNull(result, "result");
         // result.results is dereferenced as soon as any result profile exists.
         Map<String, String> map = result.results;
         // An empty resultProfiles collection matches every result.
@@ -125,22 +124,13 @@ public final class ConcreteProfile implements Profile {
 
     @Override
     public int hashCode() {
-        String str = this.id;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.readableName;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.resourceId;
+        int hash = (this.id != null ? this.id.hashCode() : 0) * 31;
+        hash = (hash + (this.readableName != null ? this.readableName.hashCode() : 0)) * 31;
         // Fields are folded as h = 31 * h + field in declaration order: id, readableName,
         // resourceId, timeToResolve, timeToExpire, resultProfiles, tags. Null fields count as 0.
-        int hashCode3 = (((((hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31) + this.timeToResolve) * 31) + this.timeToExpire) * 31;
-        Collection<? extends ResultProfile> collection = this.resultProfiles;
-        int hashCode4 = (hashCode3 + (collection != null ? collection.hashCode() : 0)) * 31;
-        Collection<String> collection2 = this.tags;
-        if (collection2 != null) {
-            i = collection2.hashCode();
-        }
-        return hashCode4 + i;
+        hash = (((((hash + (this.resourceId != null ? this.resourceId.hashCode() : 0)) * 31) + this.timeToResolve) * 31) + this.timeToExpire) * 31;
+        hash = (hash + (this.resultProfiles != null ? this.resultProfiles.hashCode() : 0)) * 31;
+        return hash + (this.tags != null ? this.tags.hashCode() : 0);
     }
 
     @Override

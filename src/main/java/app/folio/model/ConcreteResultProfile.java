@@ -53,18 +53,11 @@ public final class ConcreteResultProfile implements ResultProfile {
 
     @Override
     public int hashCode() {
-        String str = this.id;
-        int i = 0;
         // Computed as (31 * hash(id) + hash(readableName)) * 31 + hash(outcomes), with null
         // counting as 0.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.readableName;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        Collection<? extends DiagnosticOutcome> collection = this.resultProfiles;
-        if (collection != null) {
-            i = collection.hashCode();
-        }
-        return hashCode2 + i;
+        int hash = (this.id != null ? this.id.hashCode() : 0) * 31;
+        hash = (hash + (this.readableName != null ? this.readableName.hashCode() : 0)) * 31;
+        return hash + (this.resultProfiles != null ? this.resultProfiles.hashCode() : 0);
     }
 
     @Override

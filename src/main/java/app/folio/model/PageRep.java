@@ -21,12 +21,11 @@ public final class PageRep implements Page {
 
     @Override
     public InputStream openImage() {
-        String str = this.imageRef;
         // A page without imageRef returns null and never reads folioRep.
-        if (str != null) {
+        if (this.imageRef != null) {
             Folio folio = this.folioRep;
             if (folio != null) {
-                return folio.source.openStream(str);
+                return folio.source.openStream(this.imageRef);
             }
             Intrinsics.throwUninitializedPropertyAccessException("folioRep");
             throw null;
@@ -63,14 +62,8 @@ public final class PageRep implements Page {
      */
     @Override
     public int hashCode() {
-        String str = this.textKey;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.imageRef;
-        if (str2 != null) {
-            i = str2.hashCode();
-        }
-        return hashCode + i;
+        int hash = (this.textKey != null ? this.textKey.hashCode() : 0) * 31;
+        return hash + (this.imageRef != null ? this.imageRef.hashCode() : 0);
     }
 
     @Override

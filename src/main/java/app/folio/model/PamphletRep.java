@@ -32,11 +32,7 @@ public final class PamphletRep implements Pamphlet {
 
     @Override
     public int hashCode() {
-        List<PageRep> list = this.pagesRep;
-        if (list != null) {
-            return list.hashCode();
-        }
-        return 0;
+        return this.pagesRep != null ? this.pagesRep.hashCode() : 0;
     }
 
     @Override
