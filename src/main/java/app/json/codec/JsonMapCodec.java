@@ -19,8 +19,6 @@ import java.lang.reflect.Type;
 import java.util.Date;
 import java.util.Map;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Converts a string-to-string map to and from JSON text, and dates to and from epoch milliseconds.
  * Each call builds its own Gson instance. It is also the Room database's type converter class.
@@ -53,19 +51,17 @@ public final class JsonMapCodec {
     /**
      * Returns null for null input and for an empty or whitespace-only document. Parsing is
      * lenient, so non-standard JSON is accepted. Content after a non-null value raises
-     * JsonIOException.
+     * JsonSyntaxException.
      */
     @TypeConverter
     public final Map<String, String> toMap(String json) {
         Type type = new MapTypeToken().getType();
-        Intrinsics.checkExpressionValueIsNotNull(type, "object : TypeToken<Map<S\u2026String?>?>() {}.getType()");
         Gson gson = new Gson();
         if (json == null) {
             return null;
         }
         StringReader stringReader = new StringReader(json);
         JsonReader jsonReader = new JsonReader(stringReader);
-        jsonReader.setLenient(false);
         Object result = null;
         boolean isEmpty = true;
         // Read leniently; an empty document gives null
