@@ -36,11 +36,8 @@ public final class TestSessionToDbMapper implements Mapper<TestSession, DataTest
         final var provisionMode = configuration.provisionMode;
         final var classifierMode = configuration.classifierMode;
         final var provisionModeData = configuration.provisionModeData;
-        // The local names are crossed, but configuration.flavorText still goes in the sixth
-        // constructor argument. That is the slot getTestSession fills from the flavorText column,
-        // so each value keeps its column.
-        final var flavorTextTwo = configuration.flavorText;
-        final var flavorText = configuration.flavorTextTwo;
+        final var flavorText = configuration.flavorText;
+        final var flavorTextTwo = configuration.flavorTextTwo;
         final var outputSessionTranslatorId = configuration.outputSessionTranslatorId;
         final var outputResultTranslatorId = configuration.outputResultTranslatorId;
         final var cloudworksDns = configuration.cloudworksDns;
@@ -52,8 +49,8 @@ public final class TestSessionToDbMapper implements Mapper<TestSession, DataTest
             provisionMode,
             classifierMode,
             provisionModeData,
-            flavorTextTwo,
             flavorText,
+            flavorTextTwo,
             outputSessionTranslatorId,
             outputResultTranslatorId,
             cloudworksDns,
