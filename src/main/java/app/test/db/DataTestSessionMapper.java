@@ -24,8 +24,8 @@ public final class DataTestSessionMapper implements Mapper<DataTestSession, Test
         // sessionId is not passed on.
         TestSession.Configuration config = new TestSession.Configuration(input.config.sessionType, input.config.provisionMode, input.config.classifierMode, input.config.provisionModeData, input.config.flavorText, input.config.flavorTextTwo, input.config.outputSessionTranslatorId, input.config.outputResultTranslatorId, input.config.cloudworksDns, input.config.cloudworksContext, input.config.flags);
         Date timeStarted = input.session.timeStarted;
-        Date timeResolved = input.session.timeResolved != null ? input.session.timeResolved : null;
-        Date timeExpired = input.session.timeExpired != null ? input.session.timeExpired : null;
+        Date timeResolved = input.session.timeResolved;
+        Date timeExpired = input.session.timeExpired;
         // A missing result stays null, and the row's sessionId is dropped.
         TestSession.TestResult result = input.result != null ? new TestSession.TestResult(input.result.timeRead, input.result.mainImage, input.result.images, input.result.results, input.result.classifierResults) : null;
         // Missing metrics become an empty map, so TestSession always gets a Metrics object.

@@ -114,11 +114,10 @@ public final class RoomTestSessionStore implements TestSessionStore {
 
     @Override
     public void saveTestSession(final TestSession testSession) {
-        final var testSessionDaoMapper =
+        final var mapper =
                 new TestSessionToDbMapper();
-        final var testSessionDao = this.testSessionDao;
         final var dataTestSession =
-                testSessionDaoMapper.apply(testSession);
+                mapper.apply(testSession);
 
         ((TestSessionDao_Impl) testSessionDao).saveSession(dataTestSession);
         
@@ -126,21 +125,19 @@ public final class RoomTestSessionStore implements TestSessionStore {
         // caller's own object, handed to workCoordinator and saved again, so the stored state ends
         // as QUEUED.
         if (testSession.state == JobState.COMPLETE) {
-            final var testSessionState = JobState.QUEUED;
             // The state changes before queueing, so the coordinator receives the session already
             // marked QUEUED.
-            testSession.state = testSessionState;
+            testSession.state = JobState.QUEUED;
             // If queueing throws, the stored row stays COMPLETE while the caller's object already
             // says QUEUED.
             workCoordinator
                     .queueTestSession(testSession, false);
             
-            final var sessionDao = this.testSessionDao;
             // Mapped again because the first DataTestSession copied the old COMPLETE state.
             final var dataSession = new TestSessionToDbMapper()
                     .apply(testSession);
             
-            ((TestSessionDao_Impl) sessionDao).saveSession(dataSession);
+            ((TestSessionDao_Impl) testSessionDao).saveSession(dataSession);
         }
     }
 
@@ -150,8 +147,7 @@ public final class RoomTestSessionStore implements TestSessionStore {
             // A missing id ends in an Exception carrying the id. It is rethrown below unchanged
             // and undeclared.
             if (!((TestSessionDao_Impl) testSessionDao).hasTestSession(sessionId)) {
-                final var tracker = "Requested unavailable test ";
-                throw new Exception(tracker + sessionId);
+                throw new Exception("Requested unavailable test " + sessionId);
             }
             final var mapper = new DataTestSessionMapper();
             final var dao = (TestSessionDao_Impl) testSessionDao;
@@ -316,7 +312,6 @@ public final class RoomTestSessionStore implements TestSessionStore {
 
     @Override
     public void addEvent(TestSessionTraceEvent event) {
-        final var testSessionDao = this.testSessionDao;
         // traceId is always passed as 0 here. The other six fields are copied from the pipeline
         // event.
         final var traceEvent = new DbTestSessionTraceEvent(0, event.sessionId, event.timestamp,
@@ -342,7 +337,6 @@ public final class RoomTestSessionStore implements TestSessionStore {
     public RoomTestSessionStore(
             final TestSessionDao testSessionDao, 
             final WorkCoordinator workCoordinator) {
-        super();
         this.testSessionDao = testSessionDao;
         this.workCoordinator = workCoordinator;
     }
