@@ -13,9 +13,9 @@ public final class PreferencesProvider {
     public final Context context;
 
     public final SharedPreferences getPreferences() {
-        // Package name plus "_preferences" in mode 0 (MODE_PRIVATE) is the same file the platform
-        // uses for default shared preferences.
-        SharedPreferences preferences = this.context.getSharedPreferences(this.context.getPackageName() + "_preferences", 0);
+        // Package name plus "_preferences" in MODE_PRIVATE is the same file the platform uses for
+        // default shared preferences.
+        SharedPreferences preferences = this.context.getSharedPreferences(this.context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // The branch ends in throw null, so this method never returns null.
         if (preferences == null) {
             Intrinsics.throwNpe();
