@@ -67,10 +67,6 @@ public final class DataTestSession {
     @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder().append("DataTestSession(session=");
-        DbTestSession session = this.session;
-        DbTestSessionConfiguration config = this.config;
-        DbTestSessionResult result = this.result;
-        DbTestSessionMetrics metrics = this.metrics;
         return builder.append(session).append(", config=").append(config).append(", result=").append(result).append(", metrics=").append(metrics).append(")").toString();
     }
 }

@@ -62,12 +62,12 @@ public final class DbTestSession {
     @Override
     public int hashCode() {
         int expiredHash = 0;
-        int hash = this.sessionId != null ? this.sessionId.hashCode() : '\u0000';
+        int hash = this.sessionId != null ? this.sessionId.hashCode() : 0;
         hash *= 31;
-        hash = (hash + (this.state != null ? this.state.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.testProfileId != null ? this.testProfileId.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.timeStarted != null ? this.timeStarted.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.timeResolved != null ? this.timeResolved.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.state != null ? this.state.hashCode() : 0)) * 31;
+        hash = (hash + (this.testProfileId != null ? this.testProfileId.hashCode() : 0)) * 31;
+        hash = (hash + (this.timeStarted != null ? this.timeStarted.hashCode() : 0)) * 31;
+        hash = (hash + (this.timeResolved != null ? this.timeResolved.hashCode() : 0)) * 31;
         if (this.timeExpired != null) {
             expiredHash = this.timeExpired.hashCode();
         }
@@ -79,12 +79,6 @@ public final class DbTestSession {
     @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder().append("DbTestSession(sessionId=");
-        String sessionId = this.sessionId;
-        JobState state = this.state;
-        String testProfileId = this.testProfileId;
-        Date timeStarted = this.timeStarted;
-        Date timeResolved = this.timeResolved;
-        Date timeExpired = this.timeExpired;
         return builder.append(sessionId).append(", state=").append(state).append(", testProfileId=").append(testProfileId).append(", timeStarted=").append(timeStarted).append(", timeResolved=").append(timeResolved).append(", timeExpired=").append(timeExpired).append(")").toString();
     }
 }

@@ -89,18 +89,18 @@ public final class DbTestSessionConfiguration {
     @Override
     public int hashCode() {
         int flagsHash = 0;
-        int hash = this.sessionId != null ? this.sessionId.hashCode() : '\u0000';
+        int hash = this.sessionId != null ? this.sessionId.hashCode() : 0;
         hash *= 31;
-        hash = (hash + (this.sessionType != null ? this.sessionType.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.provisionMode != null ? this.provisionMode.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.classifierMode != null ? this.classifierMode.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.provisionModeData != null ? this.provisionModeData.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.flavorText != null ? this.flavorText.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.flavorTextTwo != null ? this.flavorTextTwo.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.outputSessionTranslatorId != null ? this.outputSessionTranslatorId.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.outputResultTranslatorId != null ? this.outputResultTranslatorId.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.cloudworksDns != null ? this.cloudworksDns.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.cloudworksContext != null ? this.cloudworksContext.hashCode() : '\u0000')) * 31;
+        hash = (hash + (this.sessionType != null ? this.sessionType.hashCode() : 0)) * 31;
+        hash = (hash + (this.provisionMode != null ? this.provisionMode.hashCode() : 0)) * 31;
+        hash = (hash + (this.classifierMode != null ? this.classifierMode.hashCode() : 0)) * 31;
+        hash = (hash + (this.provisionModeData != null ? this.provisionModeData.hashCode() : 0)) * 31;
+        hash = (hash + (this.flavorText != null ? this.flavorText.hashCode() : 0)) * 31;
+        hash = (hash + (this.flavorTextTwo != null ? this.flavorTextTwo.hashCode() : 0)) * 31;
+        hash = (hash + (this.outputSessionTranslatorId != null ? this.outputSessionTranslatorId.hashCode() : 0)) * 31;
+        hash = (hash + (this.outputResultTranslatorId != null ? this.outputResultTranslatorId.hashCode() : 0)) * 31;
+        hash = (hash + (this.cloudworksDns != null ? this.cloudworksDns.hashCode() : 0)) * 31;
+        hash = (hash + (this.cloudworksContext != null ? this.cloudworksContext.hashCode() : 0)) * 31;
         if (this.flags != null) {
             flagsHash = this.flags.hashCode();
         }
@@ -112,18 +112,6 @@ public final class DbTestSessionConfiguration {
     @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder().append("DbTestSessionConfiguration(sessionId=");
-        String sessionId = this.sessionId;
-        SessionType sessionType = this.sessionType;
-        ProvisionMode provisionMode = this.provisionMode;
-        VerificationMode classifierMode = this.classifierMode;
-        String provisionModeData = this.provisionModeData;
-        String flavorText = this.flavorText;
-        String flavorTextTwo = this.flavorTextTwo;
-        String outputSessionTranslatorId = this.outputSessionTranslatorId;
-        String outputResultTranslatorId = this.outputResultTranslatorId;
-        String cloudworksDns = this.cloudworksDns;
-        String cloudworksContext = this.cloudworksContext;
-        Map<String, String> flags = this.flags;
         return builder.append(sessionId).append(", sessionType=").append(sessionType).append(", provisionMode=").append(provisionMode).append(", classifierMode=").append(classifierMode).append(", provisionModeData=").append(provisionModeData).append(", flavorText=").append(flavorText).append(", flavorTextTwo=").append(flavorTextTwo).append(", outputSessionTranslatorId=").append(outputSessionTranslatorId).append(", outputResultTranslatorId=").append(outputResultTranslatorId).append(", cloudworksDns=").append(cloudworksDns).append(", cloudworksContext=").append(cloudworksContext).append(", flags=").append(flags).append(")").toString();
     }
 }

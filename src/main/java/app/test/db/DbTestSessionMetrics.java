@@ -58,8 +58,6 @@ public final class DbTestSessionMetrics {
     @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder().append("DbTestSessionMetrics(sessionId=");
-        String sessionId = this.sessionId;
-        Map<String, String> data = this.data;
         return builder.append(sessionId).append(", data=").append(data).append(")").toString();
     }
 }

@@ -60,25 +60,19 @@ public final class DbTestSessionResult {
 
     @Override
     public int hashCode() {
-        int hash = this.sessionId != null ? this.sessionId.hashCode() : '\u0000';
+        int hash = this.sessionId != null ? this.sessionId.hashCode() : 0;
         hash *= 31;
-        hash = (hash + (this.timeRead != null ? this.timeRead.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.mainImage != null ? this.mainImage.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.images != null ? this.images.hashCode() : '\u0000')) * 31;
-        hash = (hash + (this.results != null ? this.results.hashCode() : '\u0000')) * 31;
-        return hash + (this.classifierResults != null ? this.classifierResults.hashCode() : '\u0000');
+        hash = (hash + (this.timeRead != null ? this.timeRead.hashCode() : 0)) * 31;
+        hash = (hash + (this.mainImage != null ? this.mainImage.hashCode() : 0)) * 31;
+        hash = (hash + (this.images != null ? this.images.hashCode() : 0)) * 31;
+        hash = (hash + (this.results != null ? this.results.hashCode() : 0)) * 31;
+        return hash + (this.classifierResults != null ? this.classifierResults.hashCode() : 0);
     }
 
     @Override
     @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder().append("DbTestSessionResult(sessionId=");
-        String sessionId = this.sessionId;
-        Date timeRead = this.timeRead;
-        String mainImage = this.mainImage;
-        Map<String, String> images = this.images;
-        Map<String, String> results = this.results;
-        Map<String, String> classifierResults = this.classifierResults;
         return builder.append(sessionId).append(", timeRead=").append(timeRead).append(", mainImage=").append(mainImage).append(", images=").append(images).append(", results=").append(results).append(", classifierResults=").append(classifierResults).append(")").toString();
     }
 }
